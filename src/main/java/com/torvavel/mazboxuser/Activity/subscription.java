@@ -137,16 +137,15 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
 
 
 
-        // The value shown is the count before it is decremented, so the label runs one step behind
-        // count and count can reach 0.
+        // The label shows count after the step; count can reach 0.
         minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (count >= 1) {
 
-                    text_one.setText(String.valueOf(count));
                     count--;
+                    text_one.setText(String.valueOf(count));
                 } else {
                     int current = count;
                 }
@@ -221,6 +220,15 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
             AlertDialog alert=builder.create();
             alert.show();
         }
+    }
+
+    /**
+     * Coming back from Subscription_Addresss, the address may have changed.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        adress();
     }
 
     /*/////////////////////////////////plan list Api////////////////////////////////////////*/
@@ -330,8 +338,7 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
         params.put("start_date",start_date);
         params.put("plan_id",planid);
         params.put("subscription_price",subprice);
-        // order_qty comes from count, which can differ from the number on screen because of the
-        // minus handler.
+        // order_qty comes from count, the number on screen.
         params.put("order_qty", String.valueOf(count));
         params.put("address_id",addressid);
 

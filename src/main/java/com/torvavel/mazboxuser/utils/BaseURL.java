@@ -18,14 +18,15 @@ public class BaseURL {
 
     /**
      * Must end with a slash, because each endpoint name is appended directly, e.g. "login" yields
-     * ".../api/login".
+     * ".../api/login". The system property base_url, when set, points the app at another server.
      */
-    public static String BASE_URL = "https://backend-one.example/api/";
+    public static String BASE_URL = System.getProperty("base_url", "https://backend-one.example/api/");
 
     /**
-     * Image paths hang off the host root, not the "api/" path used by the endpoints.
+     * Image paths hang off the host root, not the "api/" path used by the endpoints. The system
+     * property img_url, when set, replaces it.
      */
-    public static String IMG_CATEGORY_URL = "https://backend-one.example/";
+    public static String IMG_CATEGORY_URL = System.getProperty("img_url", "https://backend-one.example/");
 
     /**
      * Every endpoint below is concatenated once, when the class initializes, so reassigning

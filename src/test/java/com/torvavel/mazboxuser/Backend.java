@@ -9,15 +9,20 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.torvavel.mazboxuser.utils.DatabaseHandler;
 import com.torvavel.mazboxuser.utils.Session_management;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -95,5 +100,27 @@ public final class Backend {
      */
     public static void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    /**
+     * Posts a form straight to the backend, to set up what a test starts from.
+     */
+    public static void post(String endpoint, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("base_url") + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertTrue(connection.getResponseCode() == 200);
+        connection.getInputStream().close();
+    }
+
+    /**
+     * Puts a product into the local cart the way the product adapters do.
+     */
+    public static void addToCart(String id, String name, String price, float qty) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("product_id", id);
+        map.put("product_name", name);
+        map.put("price", price);
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).setCart(map, qty);
     }
 }

@@ -8,6 +8,6 @@ port=$(python3 -c 'import socket; s = socket.socket(); s.bind(("127.0.0.1", 0));
 python3 stubs/backend.py "$port" > target/run-backend.log 2>&1 &
 backend=$!
 trap 'kill $backend' EXIT
-mvn -q -B test -Dtest=AppLauncher -Dbase_url="http://127.0.0.1:$port/api/" -Dimg_url="http://127.0.0.1:$port/" \
-    -Dbackend_port="$port" 2>&1 | { grep -v '^\[Robolectric\] WARN' || true; }
+mvn -q -B -Dstyle.color=never test -Dtest=AppLauncher -Dbase_url="http://127.0.0.1:$port/api/" \
+    -Dimg_url="http://127.0.0.1:$port/" 2>&1 | { grep -v 'Robolectric\] WARN' || true; }
 echo "screenshot: target/launch.png"

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -33,9 +32,8 @@ public class AppLauncher {
     public void launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = start(launch);
-        Thread.sleep(2500);
-        shadowOf(Looper.getMainLooper()).idle();
+        final Activity first = start(launch);
+        Backend.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
         Activity shown = start(shadowOf(first).getNextStartedActivity());
         System.out.println(shown.getClass().getSimpleName());
 

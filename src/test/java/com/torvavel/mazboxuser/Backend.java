@@ -1,5 +1,6 @@
 package com.torvavel.mazboxuser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +110,7 @@ public final class Backend {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("base_url") + endpoint).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(connection.getResponseCode() == 200);
+        assertEquals(200, connection.getResponseCode());
         connection.getInputStream().close();
     }
 

@@ -60,9 +60,7 @@ public class Cart_activity extends AppCompatActivity {
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!cart.isEmpty()) {
-                    buyonce();
-                }
+                buyonce();
             }
         });
     }

@@ -42,9 +42,8 @@ public class LoginFlowTest {
     }
 
     private static Intent splashHandsOver() throws Exception {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Thread.sleep(2300);
-        shadowOf(Looper.getMainLooper()).idle();
+        final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
     }
 

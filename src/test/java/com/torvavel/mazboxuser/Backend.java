@@ -97,10 +97,20 @@ public final class Backend {
     }
 
     /**
-     * One ACTION_DOWN, the first event a touch sends to a view's touch listener.
+     * A finger's tap on a view: ACTION_DOWN, then ACTION_UP.
      */
     public static void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /**
+     * A scroll that starts on a view: its list takes the gesture over, so the view gets
+     * ACTION_DOWN, then ACTION_CANCEL.
+     */
+    public static void scrollFrom(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 0, 0, 0));
     }
 
     /**

@@ -142,6 +142,7 @@ public class MainActivity extends AppCompatActivity {
             // stack, so Back never steps between tabs and always reaches onBackPressed.
             transaction.replace(R.id.container_12, fragmenthome);
             transaction.commit();
+            button12.setEnabled(false);
             button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
             home.setTextColor(getResources().getColor(R.color.black));
         }

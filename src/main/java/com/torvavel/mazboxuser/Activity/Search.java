@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -122,9 +123,8 @@ public class Search extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Every change in the text sends a request, and nothing cancels earlier requests.
-                // Replies can come back out of order, so a slower, older reply can replace the
-                // newer results.
+                // Every change in the text sends a request; search() cancels the earlier one, so
+                // a slower, older reply cannot replace the newer results.
                 if (s.length() > 0) {
                     search(s);
                    recycler_search.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class Search extends AppCompatActivity {
      * "data" array.
      */
     private void search(final String searchkeyword) {
-        String tag_json_obj = "json store req";
+        String tag_json_obj = "search req";
         Map<String, String> params = new HashMap<>();
         params.put("cityadmin_id", cityadmin_id);
         params.put("keyword", searchkeyword);
@@ -154,10 +154,13 @@ public class Search extends AppCompatActivity {
                 try {
                     String status = response.getString("status");
                     String message = response.getString("message");
-                    // Results are cleared before the status is checked, but a new adapter is set
-                    // only on success. A failed status leaves the old adapter showing its
-                    // now-emptied list until that adapter is refreshed.
+                    // Results are cleared before the status is checked, and a new adapter is set
+                    // only on success. The shown adapter shares this list, so it is told at once;
+                    // a failed status then shows no results.
                     allProducts_models.clear();
+                    if (recycler_search.getAdapter() != null) {
+                        recycler_search.getAdapter().notifyDataSetChanged();
+                    }
 
                     // This is a contains check, so any status string that includes "1" counts as
                     // success.
@@ -210,10 +213,11 @@ public class Search extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
 
         });
+        AppController.getInstance().getRequestQueue().cancelAll(tag_json_obj);
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, tag_json_obj);
     }
 

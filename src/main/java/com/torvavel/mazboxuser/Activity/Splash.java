@@ -31,7 +31,8 @@ public class Splash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         sessionManagement = new Session_management(Splash.this);
         // The wait runs on a plain thread, so go_next and startActivity are called off the main
-        // thread. The thread is not stopped if the activity is destroyed first.
+        // thread. The thread is not stopped if the activity is left first; go_next then opens
+        // nothing.
         Thread background = new Thread() {
             public void run() {
 
@@ -54,6 +55,7 @@ public class Splash extends AppCompatActivity {
     }
 
     public void go_next() {
+        if (isFinishing()) return;
 
         if (sessionManagement.isLoggedIn()) {
 

@@ -169,7 +169,12 @@ public class select_city extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // Without the list no city can be picked, so the user is offered the request again.
+                new AlertDialog.Builder(select_city.this).setMessage("Check Your Internet Connection").setCancelable(false).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        showcity();
+                    }
+                }).show();
             }
         });
         // Adding request to request queue

@@ -123,11 +123,11 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
         minus = (ImageView) findViewById(R.id.minus);
         plus1 = (ImageView) findViewById(R.id.plus1);
         text_one = (TextView) findViewById(R.id.one);
-        // The touch listener fires on every touch event, not once per tap, so a single press may
-        // raise count several times.
+        // The touch listener acts on the up event that ends a tap, so each tap raises count once.
         plus1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 count++;
                 text_one.setText(String.valueOf(count));
 
@@ -137,12 +137,13 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
 
 
 
-        // The label shows count after the step; count can reach 0.
+        // The label shows count after the step; count stops at 1.
         minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
 
-                if (count >= 1) {
+                if (count > 1) {
 
                     count--;
                     text_one.setText(String.valueOf(count));
@@ -172,9 +173,9 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
         subscribe_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A date is not required here; if a plan was picked but the picker was dismissed,
-                // start_date is sent as null.
-                if (!planid.contains("false")){
+                // Both a plan and a start date are required; while either is missing the click
+                // does nothing.
+                if (!planid.contains("false") && date != null){
                     subscribe_btn( date);
                 }
 
@@ -272,6 +273,7 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
         // Adding request to request queue
@@ -316,6 +318,7 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
         // Adding request to request queue
@@ -393,6 +396,7 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
         // Adding request to request queue

@@ -106,13 +106,13 @@ public class Adapter_Subsofday extends RecyclerView.Adapter<Adapter_Subsofday.ho
         }
 
 
-        // onTouch runs for every MotionEvent of a touch, at least once on down and once on up.
-        // Only the first event finds the product missing and inserts it at quantity 1. Later
-        // events find it in the cart and only refresh the display. Returning false leaves the
-        // event unconsumed.
+        // onTouch acts only on the up event that ends a tap. A product missing from the cart is
+        // inserted at quantity 1; one already there only refreshes the display. Returning false
+        // leaves the event unconsumed.
         viewHolder.buyonce.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 viewHolder.buyonce.setVisibility(View.GONE);
                 viewHolder.relative_qunatity.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
@@ -149,6 +149,7 @@ public class Adapter_Subsofday extends RecyclerView.Adapter<Adapter_Subsofday.ho
         viewHolder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 viewHolder.plus.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
                 // A displayed "0" makes plus do nothing. Any other value is incremented.
@@ -181,6 +182,7 @@ public class Adapter_Subsofday extends RecyclerView.Adapter<Adapter_Subsofday.ho
         viewHolder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 // Non-numeric text in the number view would make this parse throw.
                 int number_no = Integer.valueOf(viewHolder.number.getText().toString());
                 // Above 1, the quantity steps down and is saved. For example, 3 becomes 2 and is

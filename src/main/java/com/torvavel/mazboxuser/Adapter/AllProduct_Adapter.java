@@ -120,12 +120,12 @@ public class AllProduct_Adapter extends RecyclerView.Adapter<AllProduct_Adapter.
             holder.relative_qunatity.setVisibility(View.GONE);
         }
 
-        // This runs on every touch event, not only on a tap, and returning false leaves the event
-        // to later handlers. A second event finds the item already in the cart and only refreshes
-        // the totals, so it does not add the item twice.
+        // This acts only on the up event that ends a tap, and returning false leaves the event to
+        // later handlers. An item already in the cart only has its totals refreshed.
         holder.buyonce.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 holder.buyonce.setVisibility(View.GONE);
                 holder.relative_qunatity.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
@@ -162,11 +162,11 @@ public class AllProduct_Adapter extends RecyclerView.Adapter<AllProduct_Adapter.
             }
         });
 
-        // The label is the only counter. Each touch event adds one, so a single tap that delivers
-        // down and up events can add two.
+        // The label is the only counter. Each tap adds one, on its up event.
         holder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 holder.plus.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
                 // At "0" the item is treated as not in the cart and nothing changes. A non-numeric
@@ -199,6 +199,7 @@ public class AllProduct_Adapter extends RecyclerView.Adapter<AllProduct_Adapter.
         holder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
 
                 // The label must hold an integer; a decimal quantity read back from the store
                 // would fail to parse here.

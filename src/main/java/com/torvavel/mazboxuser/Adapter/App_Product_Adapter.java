@@ -122,11 +122,12 @@ public class App_Product_Adapter extends RecyclerView.Adapter<App_Product_Adapte
             holder.relative_qunatity.setVisibility(View.GONE);
         }
 
-        // This fires per touch event and returns false. Repeat events find the item already in the
-        // cart and only refresh the totals.
+        // This fires on the up event of a tap and returns false. An item already in the cart only
+        // has its totals refreshed.
         holder.buyonce.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 holder.buyonce.setVisibility(View.GONE);
                 holder.relative_qunatity.setVisibility(View.VISIBLE);
                 Product.visibile_rlayout.setVisibility(View.VISIBLE);
@@ -161,11 +162,12 @@ public class App_Product_Adapter extends RecyclerView.Adapter<App_Product_Adapte
             }
         });
 
-        // Each touch event adds one to the number in the label, so a single tap can count more
-        // than once. The label is the only source of the quantity.
+        // Each tap adds one to the number in the label, on its up event. The label is the only
+        // source of the quantity.
         holder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 holder.plus.setVisibility(View.VISIBLE);
                 Product.visibile_rlayout.setVisibility(View.VISIBLE);
                 // A label of "0" blocks the increment; anything non-numeric throws when parsed.
@@ -197,6 +199,7 @@ public class App_Product_Adapter extends RecyclerView.Adapter<App_Product_Adapte
         holder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
 
                 // Parsing assumes an integer label, such as the one the buy-once handler writes.
                 int count = Integer.valueOf(holder.number.getText().toString());

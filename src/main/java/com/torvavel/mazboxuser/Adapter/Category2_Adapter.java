@@ -113,12 +113,12 @@ public class Category2_Adapter  extends RecyclerView.Adapter<Category2_Adapter.h
        }
 
 
-        // These are touch listeners and return false, so they run for every MotionEvent in a
-        // gesture (down, move, up), not once per tap. The isInCart check makes repeated events on
-        // buyonce harmless.
+        // These are touch listeners that return false; each acts only on the up event that ends a
+        // tap, so a scroll that starts on a control changes nothing.
         viewHolder.buyonce.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 viewHolder.buyonce.setVisibility(View.GONE);
                 viewHolder.relative_qunatity.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
@@ -135,9 +135,8 @@ public class Category2_Adapter  extends RecyclerView.Adapter<Category2_Adapter.h
                 productDetailsMap.put("unit",allProductsModel.getUnit());
                 productDetailsMap.put("stock",allProductsModel.getStock());
 
-                // If the product is already in the cart, for example from a second event of the
-                // same touch, the handler only refreshes the display and does not reset the
-                // quantity to 1.
+                // If the product is already in the cart, the handler only refreshes the display
+                // and does not reset the quantity to 1.
                 if (dbcart.isInCart(productDetailsMap.get("product_id"))) {
                     viewHolder.number.setText(dbcart.getCartItemQty(productDetailsMap.get("product_id")));
                     Home_Fragment.price.setText("₹ "+dbcart.getTotalAmount());
@@ -160,6 +159,7 @@ public class Category2_Adapter  extends RecyclerView.Adapter<Category2_Adapter.h
         viewHolder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 viewHolder.plus.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
 
@@ -167,8 +167,7 @@ public class Category2_Adapter  extends RecyclerView.Adapter<Category2_Adapter.h
                 // Integer.valueOf.
                 if (!(viewHolder.number.getText().toString().equalsIgnoreCase("0"))) {
 
-                    // Each touch event adds one. A tap that produces both a down and an up event
-                    // turns 2 into 4.
+                    // Each tap adds one, so 2 becomes 3.
                     int number = Integer.valueOf(viewHolder.number.getText().toString()) + 1;
                     viewHolder.number.setText(String.valueOf(number));
 
@@ -197,6 +196,7 @@ public class Category2_Adapter  extends RecyclerView.Adapter<Category2_Adapter.h
         viewHolder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 // At 1 the item is removed rather than set to 0. Values below 1 do nothing.
                 int itemnumber = Integer.valueOf(viewHolder.number.getText().toString());
                 if (itemnumber > 1) {

@@ -106,11 +106,12 @@ public class Category3_Adapetr extends RecyclerView.Adapter<Category3_Adapetr.ho
         }
 
 
-        // The touch listener returns false and fires on every MotionEvent of a gesture. The
-        // isInCart branch stops later events from resetting the quantity.
+        // The touch listener returns false and acts only on the up event that ends a tap. The
+        // isInCart branch keeps an item already in the cart from being reset to 1.
         viewHolder.buyonce.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 viewHolder.buyonce.setVisibility(View.GONE);
                 viewHolder.relative_qunatity.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
@@ -150,6 +151,7 @@ public class Category3_Adapetr extends RecyclerView.Adapter<Category3_Adapetr.ho
         viewHolder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 viewHolder.plus.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
 
@@ -157,8 +159,7 @@ public class Category3_Adapetr extends RecyclerView.Adapter<Category3_Adapetr.ho
                 // Integer.valueOf throws.
                 if (!(viewHolder.number.getText().toString().equalsIgnoreCase("0"))) {
 
-                    // Every touch event adds 1. Because down and up both arrive, one tap can raise
-                    // 1 to 3.
+                    // Every tap adds 1, so 1 becomes 2.
                     int number = Integer.valueOf(viewHolder.number.getText().toString()) + 1;
                     viewHolder.number.setText(String.valueOf(number));
 
@@ -188,6 +189,7 @@ public class Category3_Adapetr extends RecyclerView.Adapter<Category3_Adapetr.ho
         viewHolder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
 
                 // A quantity above 1 is decremented and saved. Exactly 1 removes the product.
                 // Anything below 1 is left alone.

@@ -105,11 +105,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
 
 
 
-        // Runs on every touch event, not only on a tap, so a single press can run this more than
-        // once. Returning false lets the button go on handling the event.
+        // Runs on the up event that ends a tap, not on the press or a scroll. Returning false lets
+        // the button go on handling the event.
         viewHolder.buyonce.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;
                 viewHolder.buyonce.setVisibility(View.GONE);
                 viewHolder.relative_qunatity.setVisibility(View.VISIBLE);
 
@@ -146,6 +147,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
         viewHolder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;
                 viewHolder.plus.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
                 // The plus button only works while the label is not "0". The new count is label +
@@ -174,6 +176,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
         viewHolder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;
                 // Reads the quantity from the label, not from the database, so the label and the
                 // cart have to agree before a touch.
                 int qt = Integer.valueOf(viewHolder.number.getText().toString());

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,21 @@ public class LoginFlowTest {
         assertEquals("Wrong mobile number or password", ShadowToast.getTextOfLatestToast());
         assertFalse(new Session_management(login).isLoggedIn());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void cityListThatCannotLoadOffersRetry() throws Exception {
+        Backend.stop();
+        select_city cities;
+        try {
+            cities = Robolectric.buildActivity(select_city.class).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Backend.start();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final RecyclerView list = cities.findViewById(R.id.select_city_recycle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torvavel.mazboxuser.Activity;
 import static com.torvavel.mazboxuser.Backend.touch;
 import static com.torvavel.mazboxuser.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
@@ -77,6 +79,8 @@ public class SubscriptionTest {
         pickPlanAndDate(screen);
         assertEquals(1f, subscribe.getAlpha(), 0f);
 
+        touch(screen.findViewById(R.id.minus));
+        assertEquals("1", ((TextView) screen.findViewById(R.id.one)).getText().toString());
         touch(screen.findViewById(R.id.plus1));
         touch(screen.findViewById(R.id.plus1));
         touch(screen.findViewById(R.id.minus));
@@ -93,6 +97,28 @@ public class SubscriptionTest {
         View row = plans.getAdapter().getView(0, null, plans);
         assertEquals("Cow Milk", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertTrue(((TextView) row.findViewById(android.R.id.text2)).getText().toString().startsWith("Daily, quantity 2, from "));
+    }
+
+    @Test
+    public void subscribeWaitsForADateAndSaysWhenTheServerCannotBeReached() throws Exception {
+        final subscription screen = openForMilk().get();
+        ((RecyclerView) screen.findViewById(R.id.plan_list_recycler)).getChildAt(0).findViewById(R.id.planlist).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        screen.findViewById(R.id.subsscribe_btn).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        pickPlanAndDate(screen);
+        Backend.stop();
+        try {
+            screen.findViewById(R.id.subsscribe_btn).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        } finally {
+            Backend.start();
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torvavel.mazboxuser.Fragments;
 
+import static com.torvavel.mazboxuser.Backend.scrollFrom;
 import static com.torvavel.mazboxuser.Backend.touch;
 import static com.torvavel.mazboxuser.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -101,6 +102,24 @@ public class HomeTest {
     }
 
     @Test
+    public void inEveryListATapStepsByOneAndAScrollFromBuyOnceAddsNothing() {
+        DatabaseHandler cart = new DatabaseHandler(main);
+        for (int list : new int[] {R.id.subscription_list, R.id.home_list, R.id.new_list}) {
+            View row = ((RecyclerView) main.findViewById(list)).getChildAt(0);
+            scrollFrom(row.findViewById(R.id.btn_buyonce));
+            assertEquals(0, cart.getCartCount());
+            touch(row.findViewById(R.id.btn_buyonce));
+            touch(row.findViewById(R.id.plus));
+            touch(row.findViewById(R.id.plus));
+            touch(row.findViewById(R.id.minus1));
+            assertEquals("2", cart.getCartAll().get(0).get("qty"));
+            touch(row.findViewById(R.id.minus1));
+            assertEquals("1", cart.getCartAll().get(0).get("qty"));
+            cart.clearCart();
+        }
+    }
+
+    @Test
     public void subscribeOpensSubscriptionWithTheProduct() {
         View curd = ((RecyclerView) main.findViewById(R.id.subscription_list)).getChildAt(2);
         curd.findViewById(R.id.subsscribe_12).performClick();
@@ -128,8 +147,11 @@ public class HomeTest {
         ((SearchView) search.findViewById(R.id.search_bar)).setQuery("MILK", false);
         waitFor(() -> results.getChildCount() == 2);
         assertEquals("Buffalo Milk", name(results, 1));
+        scrollFrom(results.getChildAt(1).findViewById(R.id.btn_buyonce));
+        touch(results.getChildAt(0).findViewById(R.id.plus));
+        assertEquals("₹ 60.0", Search.pricetv.getText().toString());
         ((SearchView) search.findViewById(R.id.search_bar)).setQuery("chocolate", false);
-        waitFor(() -> results.getAdapter().getItemCount() == 0);
+        waitFor(() -> results.getChildCount() == 0);
     }
 
     @Test
@@ -146,5 +168,7 @@ public class HomeTest {
         touch(list.getChildAt(0).findViewById(R.id.btn_buyonce));
         assertEquals(View.VISIBLE, Product.visibile_rlayout.getVisibility());
         assertEquals("₹ 60.0", Product.pricetvl.getText().toString());
+        touch(list.getChildAt(0).findViewById(R.id.plus));
+        assertEquals("₹ 120.0", Product.pricetvl.getText().toString());
     }
 }

@@ -35,14 +35,14 @@ import org.json.JSONObject;
 
 /**
  * Hosts four tabs (home, wallet, plans, support) in container_12. Each tab has a button and a
- * layout that behave the same: button12/homeLayout for home, button34/walletLayout for wallet,
- * button45/plansLayout for plans, and button56/supportLayout for support. The active tab is tinted
- * black and disabled, and the others are tinted grey and enabled.
+ * layout that behave the same: homeButton/homeLayout for home, walletButton/walletLayout for
+ * wallet, plansButton/plansLayout for plans, and supportButton/supportLayout for support. The
+ * active tab is tinted black and disabled, and the others are tinted grey and enabled.
  */
 public class MainActivity extends AppCompatActivity {
     LinearLayout tabLayout;
     LinearLayout homeLayout,walletLayout,plansLayout,supportLayout;
-    Button button12, button34, button45, button56;
+    Button homeButton, walletButton, plansButton, supportButton;
     TextView home,wallet,plans,support;
     String value;
     /**
@@ -70,10 +70,10 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        button12=(Button)findViewById(R.id.button_12);
-        button34=(Button)findViewById(R.id.button_34);
-        button45=(Button)findViewById(R.id.button_45);
-        button56=(Button)findViewById(R.id.button_56);
+        homeButton=(Button)findViewById(R.id.button_12);
+        walletButton=(Button)findViewById(R.id.button_34);
+        plansButton=(Button)findViewById(R.id.button_45);
+        supportButton=(Button)findViewById(R.id.button_56);
 
         homeLayout=(LinearLayout)findViewById(R.id.button_1);
         walletLayout=(LinearLayout)findViewById(R.id.button_3);
@@ -93,14 +93,14 @@ public class MainActivity extends AppCompatActivity {
             Log.d("dfas",value);
             // Only the buttons are enabled or disabled here. The layouts keep their default
             // enabled state until a tab is clicked.
-            button12.setEnabled(true);
-            button34.setEnabled(true);
-            button45.setEnabled(false);
-            button56.setEnabled(true);
-            button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-            button34.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-            button45.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
-            button56.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+            homeButton.setEnabled(true);
+            walletButton.setEnabled(true);
+            plansButton.setEnabled(false);
+            supportButton.setEnabled(true);
+            homeButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+            walletButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+            plansButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+            supportButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
 
             home.setTextColor(getResources().getColor(R.color.grey));
             wallet.setTextColor(getResources().getColor(R.color.grey));
@@ -108,21 +108,21 @@ public class MainActivity extends AppCompatActivity {
             support.setTextColor(getResources().getColor(R.color.grey));
 
             Plans_Fragment plans_fragment = new Plans_Fragment();
-            FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-            transaction1.replace(R.id.container_12, plans_fragment);
-            transaction1.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container_12, plans_fragment);
+            transaction.commit();
 
         }
         else if (value.contains("wallet")){
             Log.d("dfas",value);
-            button12.setEnabled(true);
-            button34.setEnabled(false);
-            button45.setEnabled(true);
-            button56.setEnabled(true);
-            button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-            button34.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
-            button45.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-            button56.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+            homeButton.setEnabled(true);
+            walletButton.setEnabled(false);
+            plansButton.setEnabled(true);
+            supportButton.setEnabled(true);
+            homeButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+            walletButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+            plansButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+            supportButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
 
             home.setTextColor(getResources().getColor(R.color.grey));
             wallet.setTextColor(getResources().getColor(R.color.black));
@@ -131,9 +131,9 @@ public class MainActivity extends AppCompatActivity {
 
             Wallet_Fragment   wallet_fragment = new Wallet_Fragment();
             FragmentTransaction
-                    transaction1 = getSupportFragmentManager().beginTransaction();
-            transaction1.replace(R.id.container_12, wallet_fragment);
-            transaction1.commit();
+                    transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container_12, wallet_fragment);
+            transaction.commit();
         }
         else{
             Home_Fragment fragmenthome = new Home_Fragment();
@@ -142,30 +142,30 @@ public class MainActivity extends AppCompatActivity {
             // stack, so Back never steps between tabs and always reaches onBackPressed.
             transaction.replace(R.id.container_12, fragmenthome);
             transaction.commit();
-            button12.setEnabled(false);
-            button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+            homeButton.setEnabled(false);
+            homeButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
             home.setTextColor(getResources().getColor(R.color.black));
         }
 
 
 
-        button12.setOnClickListener(new View.OnClickListener() {
+        homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Disabling the active tab's button and layout stops a second tap from replacing
                 // the fragment with a fresh instance of the same tab.
-                button12.setEnabled(false);
-                button34.setEnabled(true);
-                button45.setEnabled(true);
-                button56.setEnabled(true);
+                homeButton.setEnabled(false);
+                walletButton.setEnabled(true);
+                plansButton.setEnabled(true);
+                supportButton.setEnabled(true);
                 homeLayout.setEnabled(false);
                 walletLayout.setEnabled(true);
                 plansLayout.setEnabled(true);
                 supportLayout.setEnabled(true);
-                button34.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button45.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button56.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                walletButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                plansButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                supportButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                homeButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                 home.setTextColor(getResources().getColor(R.color.black));
                 wallet.setTextColor(getResources().getColor(R.color.grey));
                 plans.setTextColor(getResources().getColor(R.color.grey));
@@ -181,24 +181,24 @@ public class MainActivity extends AppCompatActivity {
                 transaction.commit();
             }
         });
-        // Same effect as the button12 handler, so a tap on the layout area and a tap on the button
-        // stay in sync.
+        // Same effect as the homeButton handler, so a tap on the layout area and a tap on the
+        // button stay in sync.
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View v) {
-                button12.setEnabled(false);
-                button34.setEnabled(true);
-                button45.setEnabled(true);
-                button56.setEnabled(true);
+                homeButton.setEnabled(false);
+                walletButton.setEnabled(true);
+                plansButton.setEnabled(true);
+                supportButton.setEnabled(true);
                 homeLayout.setEnabled(false);
                 walletLayout.setEnabled(true);
                 plansLayout.setEnabled(true);
                 supportLayout.setEnabled(true);
-                button34.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button45.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button56.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                walletButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                plansButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                supportButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                homeButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                 home.setTextColor(getResources().getColor(R.color.black));
                 wallet.setTextColor(getResources().getColor(R.color.grey));
                 plans.setTextColor(getResources().getColor(R.color.grey));
@@ -213,23 +213,23 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Wallet tab: button34 goes black and disabled, and the other three are re-enabled and
-        // tinted grey.
-        button34.setOnClickListener(new View.OnClickListener() {
+        // Wallet tab: walletButton goes black and disabled, and the other three are re-enabled
+        // and tinted grey.
+        walletButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                button12.setEnabled(true);
-                button34.setEnabled(false);
-                button45.setEnabled(true);
-                button56.setEnabled(true);
+                homeButton.setEnabled(true);
+                walletButton.setEnabled(false);
+                plansButton.setEnabled(true);
+                supportButton.setEnabled(true);
                 homeLayout.setEnabled(true);
                 walletLayout.setEnabled(false);
                 plansLayout.setEnabled(true);
                 supportLayout.setEnabled(true);
-                button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button34.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
-                button45.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button56.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                homeButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                walletButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                plansButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                supportButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
                 home.setTextColor(getResources().getColor(R.color.grey));
                 wallet.setTextColor(getResources().getColor(R.color.black));
                 plans.setTextColor(getResources().getColor(R.color.grey));
@@ -243,24 +243,24 @@ public class MainActivity extends AppCompatActivity {
                 transaction.commit();
             }
         });
-        // Mirrors the button34 handler. Both must be changed together to keep the wallet tab
+        // Mirrors the walletButton handler. Both must be changed together to keep the wallet tab
         // consistent.
         walletLayout.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View v) {
-                button12.setEnabled(true);
-                button34.setEnabled(false);
-                button45.setEnabled(true);
-                button56.setEnabled(true);
+                homeButton.setEnabled(true);
+                walletButton.setEnabled(false);
+                plansButton.setEnabled(true);
+                supportButton.setEnabled(true);
                 homeLayout.setEnabled(true);
                 walletLayout.setEnabled(false);
                 plansLayout.setEnabled(true);
                 supportLayout.setEnabled(true);
-                button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button34.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
-                button45.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button56.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                homeButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                walletButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                plansButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                supportButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
                 home.setTextColor(getResources().getColor(R.color.grey));
                 wallet.setTextColor(getResources().getColor(R.color.black));
                 plans.setTextColor(getResources().getColor(R.color.grey));
@@ -274,22 +274,22 @@ public class MainActivity extends AppCompatActivity {
                 transaction.commit();
             }
         });
-        // Plans tab: button45 and plansLayout are disabled while the plans fragment is shown.
-        button45.setOnClickListener(new View.OnClickListener() {
+        // Plans tab: plansButton and plansLayout are disabled while the plans fragment is shown.
+        plansButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                button12.setEnabled(true);
-                button34.setEnabled(true);
-                button45.setEnabled(false);
-                button56.setEnabled(true);
+                homeButton.setEnabled(true);
+                walletButton.setEnabled(true);
+                plansButton.setEnabled(false);
+                supportButton.setEnabled(true);
                 homeLayout.setEnabled(true);
                 walletLayout.setEnabled(true);
                 plansLayout.setEnabled(false);
                 supportLayout.setEnabled(true);
-                button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button34.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button45.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
-                button56.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                homeButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                walletButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                plansButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                supportButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
                 home.setTextColor(getResources().getColor(R.color.grey));
                 wallet.setTextColor(getResources().getColor(R.color.grey));
                 plans.setTextColor(getResources().getColor(R.color.black));
@@ -304,23 +304,23 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Support tab: button56 and supportLayout are disabled while the support fragment is
+        // Support tab: supportButton and supportLayout are disabled while the support fragment is
         // shown.
-        button56.setOnClickListener(new View.OnClickListener() {
+        supportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                button12.setEnabled(true);
-                button34.setEnabled(true);
-                button45.setEnabled(true);
-                button56.setEnabled(false);
+                homeButton.setEnabled(true);
+                walletButton.setEnabled(true);
+                plansButton.setEnabled(true);
+                supportButton.setEnabled(false);
                 homeLayout.setEnabled(true);
                 walletLayout.setEnabled(true);
                 plansLayout.setEnabled(true);
                 supportLayout.setEnabled(false);
-                button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button34.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button45.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button56.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                homeButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                walletButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                plansButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                supportButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                 home.setTextColor(getResources().getColor(R.color.grey));
                 wallet.setTextColor(getResources().getColor(R.color.grey));
                 plans.setTextColor(getResources().getColor(R.color.grey));
@@ -336,23 +336,23 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        // Mirrors the button45 handler for taps on the plans layout.
+        // Mirrors the plansButton handler for taps on the plans layout.
         plansLayout.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View v) {
-                button12.setEnabled(true);
-                button34.setEnabled(true);
-                button45.setEnabled(false);
-                button56.setEnabled(true);
+                homeButton.setEnabled(true);
+                walletButton.setEnabled(true);
+                plansButton.setEnabled(false);
+                supportButton.setEnabled(true);
                 homeLayout.setEnabled(true);
                 walletLayout.setEnabled(true);
                 plansLayout.setEnabled(false);
                 supportLayout.setEnabled(true);
-                button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button34.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button45.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
-                button56.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                homeButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                walletButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                plansButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                supportButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
                 home.setTextColor(getResources().getColor(R.color.grey));
                 wallet.setTextColor(getResources().getColor(R.color.grey));
                 plans.setTextColor(getResources().getColor(R.color.black));
@@ -366,23 +366,23 @@ public class MainActivity extends AppCompatActivity {
                 transaction.commit();
             }
         });
-        // Mirrors the button56 handler for taps on the support layout.
+        // Mirrors the supportButton handler for taps on the support layout.
         supportLayout.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View v) {
-                button12.setEnabled(true);
-                button34.setEnabled(true);
-                button45.setEnabled(true);
-                button56.setEnabled(false);
+                homeButton.setEnabled(true);
+                walletButton.setEnabled(true);
+                plansButton.setEnabled(true);
+                supportButton.setEnabled(false);
                 homeLayout.setEnabled(true);
                 walletLayout.setEnabled(true);
                 plansLayout.setEnabled(true);
                 supportLayout.setEnabled(false);
-                button12.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button34.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button45.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
-                button56.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                homeButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                walletButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                plansButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
+                supportButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                 home.setTextColor(getResources().getColor(R.color.grey));
                 wallet.setTextColor(getResources().getColor(R.color.grey));
                 plans.setTextColor(getResources().getColor(R.color.grey));

@@ -420,7 +420,7 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
         }
 
         public class holder extends RecyclerView.ViewHolder {
-            TextView textView12;
+            TextView plan_name;
             ImageView city_image;
             Calendar calendar;
             DatePickerDialog datePickerDialog;
@@ -428,7 +428,7 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
             TextView calenderview;
             public holder(@NonNull View itemView) {
                 super(itemView);
-                textView12 = (TextView) itemView.findViewById(R.id.planlist);
+                plan_name = (TextView) itemView.findViewById(R.id.planlist);
              }
         }
         @NonNull
@@ -449,22 +449,22 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
             selecteditems = new SparseBooleanArray();
             int position = holder.getAdapterPosition();
 
-            holder.textView12.setText(plan_list_model.getPlans());
+            holder.plan_name.setText(plan_list_model.getPlans());
              // Highlighting is decided by mselectedpost, so only one plan is shown as selected
              // after notifyDataSetChanged.
              if (mselectedpost == holder.getAdapterPosition()) {
-                holder.textView12.setBackground(context.getDrawable(R.drawable.planlist2));
-                holder.textView12.setTextColor(context.getResources().getColor(R.color.white));
+                holder.plan_name.setBackground(context.getDrawable(R.drawable.planlist2));
+                holder.plan_name.setTextColor(context.getResources().getColor(R.color.white));
 
             } else {
 
-                 holder.textView12.setBackground(context.getDrawable(R.drawable.plan_list));
-                 holder.textView12.setTextColor(context.getResources().getColor(R.color.black));
+                 holder.plan_name.setBackground(context.getDrawable(R.drawable.plan_list));
+                 holder.plan_name.setTextColor(context.getResources().getColor(R.color.black));
 
             }
-              holder.textView12.setSelected(selecteditems.get(i, false));
+              holder.plan_name.setSelected(selecteditems.get(i, false));
 
-            holder.textView12.setOnClickListener(new View.OnClickListener() {
+            holder.plan_name.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("ResourceAsColor")
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -475,13 +475,13 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
                     // date picker.
                     if (selecteditems.get(holder.getAdapterPosition(), false)) {
                         selecteditems.delete(holder.getAdapterPosition());
-                        holder.textView12.setSelected(false);
-                        holder.textView12.setBackground(context.getDrawable(R.drawable.plan_list));
-                        holder.textView12.setTextColor(context.getResources().getColor(R.color.black));
+                        holder.plan_name.setSelected(false);
+                        holder.plan_name.setBackground(context.getDrawable(R.drawable.plan_list));
+                        holder.plan_name.setTextColor(context.getResources().getColor(R.color.black));
 
                         } else {
-                        holder.textView12.setBackground(context.getDrawable(R.drawable.planlist2));
-                        holder.textView12.setTextColor(context.getResources().getColor(R.color.white));
+                        holder.plan_name.setBackground(context.getDrawable(R.drawable.planlist2));
+                        holder.plan_name.setTextColor(context.getResources().getColor(R.color.white));
 
                          mselectedpost = holder.getAdapterPosition();
                         notifyDataSetChanged();
@@ -539,7 +539,7 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
                         dialog.show();
 
                         selecteditems.put(holder.getAdapterPosition(), true);
-                            holder.textView12.setSelected(true);
+                            holder.plan_name.setSelected(true);
 
                     }
                 }

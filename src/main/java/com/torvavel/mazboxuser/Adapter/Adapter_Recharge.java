@@ -43,10 +43,9 @@ public class Adapter_Recharge extends RecyclerView.Adapter<Adapter_Recharge.hold
         final Recharge_Model recharge_model = recharge_models.get(i);
 
 
-        // The view named product shows the recharge date. The values go straight to setText, so
-        // they are shown as text only while the getters return strings. An int would be taken as a
-        // resource id.
-        viewHolder.product.setText(recharge_model.getDate_of_recharge());
+        // The values go straight to setText, so they are shown as text only while the getters
+        // return strings. An int would be taken as a resource id.
+        viewHolder.date_recharge.setText(recharge_model.getDate_of_recharge());
         viewHolder.price_product.setText(recharge_model.getAmount());
         viewHolder.status.setText(recharge_model.getRecharge_status());
 
@@ -59,7 +58,7 @@ public class Adapter_Recharge extends RecyclerView.Adapter<Adapter_Recharge.hold
 
     public class holder extends RecyclerView.ViewHolder {
         TextView catgory_name, price_product, unit_product, description_product;
-        TextView product;
+        TextView date_recharge;
         ImageView city_image;
         Button sub_button;
         TextView status;
@@ -70,7 +69,7 @@ public class Adapter_Recharge extends RecyclerView.Adapter<Adapter_Recharge.hold
 
             // Only these three views are looked up. The other holder fields stay null and must not
             // be used in bind.
-            product = itemView.findViewById(R.id.date_Recharge);
+            date_recharge = itemView.findViewById(R.id.date_Recharge);
 
             price_product = itemView.findViewById(R.id.recharge_price);
             status = itemView.findViewById(R.id.status);

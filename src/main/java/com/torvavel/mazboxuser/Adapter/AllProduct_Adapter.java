@@ -89,9 +89,9 @@ public class AllProduct_Adapter extends RecyclerView.Adapter<AllProduct_Adapter.
         holder.qty.setText(allProductsModel.getQty());
         holder.litre_product.setText(allProductsModel.getUnit());
 
-        String amt_str = MainActivity.currency_sign;
+        String sign = MainActivity.currency_sign;
 
-        holder.price_product.setText("MRP: " + amt_str + allProductsModel.getPrice());
+        holder.price_product.setText("MRP: " + sign + allProductsModel.getPrice());
 
 
         // The server can send the literal text "null" for a missing subscription price. An empty
@@ -101,7 +101,7 @@ public class AllProduct_Adapter extends RecyclerView.Adapter<AllProduct_Adapter.
 
             holder.subscribe.setVisibility(View.VISIBLE);
 
-            holder.subscribe.setText("SUBSCRIBE @ " + amt_str + allProductsModel.getSubscription_price());
+            holder.subscribe.setText("SUBSCRIBE @ " + sign + allProductsModel.getSubscription_price());
 
         } else {
 

@@ -92,9 +92,9 @@ public class App_Product_Adapter extends RecyclerView.Adapter<App_Product_Adapte
         holder.qty.setText(allProductsModel.getQty());
         holder.litre_product.setText(allProductsModel.getUnit());
 
-        String amt_str = MainActivity.currency_sign;
+        String sign = MainActivity.currency_sign;
 
-        holder.price_product.setText("MRP: " + amt_str + allProductsModel.getPrice());
+        holder.price_product.setText("MRP: " + sign + allProductsModel.getPrice());
 
 
         // Both the literal "null" text and an empty value hide the subscribe button. INVISIBLE
@@ -103,7 +103,7 @@ public class App_Product_Adapter extends RecyclerView.Adapter<App_Product_Adapte
 
             holder.subscribe.setVisibility(View.VISIBLE);
 
-            holder.subscribe.setText("SUBSCRIBE @ " + amt_str + allProductsModel.getSubscription_price());
+            holder.subscribe.setText("SUBSCRIBE @ " + sign + allProductsModel.getSubscription_price());
 
         } else {
 

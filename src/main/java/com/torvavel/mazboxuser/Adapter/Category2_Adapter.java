@@ -40,7 +40,7 @@ public class Category2_Adapter  extends RecyclerView.Adapter<Category2_Adapter.h
     private DatabaseHandler dbcart;
 
     Context context;
-    String o="0";
+    String defaultValue="0";
     int count=1;
 
     public Category2_Adapter(List<Category2_Model> allProducts_models){

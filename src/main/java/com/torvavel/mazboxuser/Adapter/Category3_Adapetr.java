@@ -38,7 +38,7 @@ public class Category3_Adapetr extends RecyclerView.Adapter<Category3_Adapetr.ho
     private DatabaseHandler dbcart;
 
     Context context;
-    String o="0";
+    String defaultValue="0";
     int count=1;
     public Category3_Adapetr(List<Category3_Model> allProducts_models){
         this.allProducts_models=allProducts_models;

@@ -204,16 +204,16 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
                     viewHolder.number.setText(String.valueOf(qt));
                     // Always true here, because the label was just set to "1".
                     if (viewHolder.number.getText().toString().contains("1")) {
-                        HashMap<String, String> map1 = new HashMap<String, String>();
-                        map1.put("product_id", allProducts_model.getProduct_id());
-                        map1.put("product_name", allProducts_model.getProduct_name());
-                        map1.put("category_id", allProducts_model.getCategory_id());
-                        map1.put("product_description", allProducts_model.getDescription());
-                        map1.put("price", allProducts_model.getPrice());
-                        map1.put("product_image", allProducts_model.getProduct_image());
-                        map1.put("unit", allProducts_model.getUnit());
-                        map1.put("stock", allProducts_model.getStock());
-                        dbcart.removeItemFromCart(map1.get("product_id"));
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        map.put("product_id", allProducts_model.getProduct_id());
+                        map.put("product_name", allProducts_model.getProduct_name());
+                        map.put("category_id", allProducts_model.getCategory_id());
+                        map.put("product_description", allProducts_model.getDescription());
+                        map.put("price", allProducts_model.getPrice());
+                        map.put("product_image", allProducts_model.getProduct_image());
+                        map.put("unit", allProducts_model.getUnit());
+                        map.put("stock", allProducts_model.getStock());
+                        dbcart.removeItemFromCart(map.get("product_id"));
                         viewHolder.relative_qunatity.setVisibility(View.GONE);
                         viewHolder.buyonce.setVisibility(View.VISIBLE);
                         Search.pricetv.setText("₹ " + dbcart.getTotalAmount());

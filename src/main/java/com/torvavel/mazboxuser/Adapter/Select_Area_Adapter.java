@@ -39,7 +39,7 @@ public class Select_Area_Adapter extends RecyclerView.Adapter<Select_Area_Adapte
     @Override
     public void onBindViewHolder(@NonNull holder viewHolder, int i) {
         Select_Area_Model select_area_model = select_area_models.get(i);
-        viewHolder.textView12.setText(select_area_model.getArea_name());
+        viewHolder.area_name.setText(select_area_model.getArea_name());
 
     }
 
@@ -53,11 +53,11 @@ public class Select_Area_Adapter extends RecyclerView.Adapter<Select_Area_Adapte
      */
     public class holder extends RecyclerView.ViewHolder {
         ImageView city_image;
-        TextView textView12;
+        TextView area_name;
 
         public holder(@NonNull View itemView) {
             super(itemView);
-            textView12=(TextView)itemView.findViewById(R.id.area);
+            area_name=(TextView)itemView.findViewById(R.id.area);
 
         }
     }

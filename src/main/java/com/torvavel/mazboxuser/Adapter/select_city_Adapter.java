@@ -41,14 +41,14 @@ public class select_city_Adapter extends RecyclerView.Adapter<select_city_Adapte
 
     @Override
     public void onBindViewHolder(@NonNull holder viewHolder, int i) {
-        select_city_model CityModel=selectCityModels.get(i);
+        select_city_model cityModel=selectCityModels.get(i);
 
         // Glide caches both the source and the transformed image on disk; dontAnimate overrides
         // the earlier crossFade, so images appear without a transition.
-        Glide.with(context).load(BaseURL.IMG_CATEGORY_URL + CityModel.getCity_image()).crossFade()
+        Glide.with(context).load(BaseURL.IMG_CATEGORY_URL + cityModel.getCity_image()).crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(viewHolder.city_image);
 
-         viewHolder.textView12.setText(CityModel.getCity_name());
+         viewHolder.city_name.setText(cityModel.getCity_name());
 
     }
 
@@ -59,12 +59,12 @@ public class select_city_Adapter extends RecyclerView.Adapter<select_city_Adapte
 
     public class holder extends RecyclerView.ViewHolder {
         ImageView city_image;
-        TextView textView12;
+        TextView city_name;
 
         public holder(@NonNull View itemView) {
             super(itemView);
             city_image=(ImageView)itemView.findViewById(R.id.city_image);
-            textView12=(TextView)itemView.findViewById(R.id.city);
+            city_name=(TextView)itemView.findViewById(R.id.city);
 
         }
     }

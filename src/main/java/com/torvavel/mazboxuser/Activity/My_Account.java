@@ -45,7 +45,7 @@ public class My_Account extends AppCompatActivity {
         session_management = new Session_management(getApplicationContext());
         // Read once in onCreate, so every request from this screen carries the user id that was
         // stored when the screen opened.
-        user_id = (String) session_management.getUserDetails().get("user_id");
+        user_id = session_management.getUserDetails().get("user_id");
         last_recharge = (TextView)findViewById(R.id.last_recharge);
         balance_after = (TextView)findViewById(R.id.balance_after);
         bill_recharge = (TextView)findViewById(R.id.bill_recharge);

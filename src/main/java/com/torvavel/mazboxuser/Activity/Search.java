@@ -174,7 +174,7 @@ public class Search extends AppCompatActivity {
                             String product_image = jsonObject.getString("product_image");
                             String product_discription = jsonObject.getString("description");
                             String Product_price = jsonObject.getString("price");
-                            String product_quintity = jsonObject.getString("unit");
+                            String product_unit = jsonObject.getString("unit");
                             String subscription_price = jsonObject.getString("subscription_price");
                             String product_id = jsonObject.getString("product_id");
                             String catId=jsonObject.getString("category_id");
@@ -185,7 +185,7 @@ public class Search extends AppCompatActivity {
                             allProductsModel.setProduct_image(product_image);
                             allProductsModel.setDescription(product_discription);
                             allProductsModel.setPrice(Product_price);
-                            allProductsModel.setUnit(product_quintity);
+                            allProductsModel.setUnit(product_unit);
                             allProductsModel.setSubscription_price(subscription_price);
                             allProductsModel.setProduct_name(product_name);
                             allProductsModel.setProduct_image(product_image);
@@ -201,8 +201,8 @@ public class Search extends AppCompatActivity {
                         }
                         // A fresh adapter is made on every reply, and it shares
                         // allProducts_models, the list that the next reply clears.
-                        SearchAdapter allProduct_adapter = new SearchAdapter(allProducts_models);
-                        recycler_search.setAdapter(allProduct_adapter);
+                        SearchAdapter searchAdapter = new SearchAdapter(allProducts_models);
+                        recycler_search.setAdapter(searchAdapter);
                     }
                 } catch (JSONException e) {
 

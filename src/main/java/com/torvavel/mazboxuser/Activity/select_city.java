@@ -138,18 +138,18 @@ public class select_city extends AppCompatActivity {
                         // Rows are appended to the existing list, so a second successful response
                         // would add duplicates.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject device = jsonArray.getJSONObject(i);
-                            String city_name = device.getString("city_name");
-                            String city_mage = device.getString("city_image");
-                            String cityadmin_id= device.getString("cityadmin_id");
-                            String city_id= device.getString("city_id");
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            String city_name = jsonObject.getString("city_name");
+                            String city_image = jsonObject.getString("city_image");
+                            String cityadmin_id= jsonObject.getString("cityadmin_id");
+                            String city_id= jsonObject.getString("city_id");
 
                             Log.d("df",cityadmin_id);
 
                             select_city_model select_city_model = new select_city_model();
                             /*set values*/
                             select_city_model.setCity_name(city_name);
-                            select_city_model.setCity_image(city_mage);
+                            select_city_model.setCity_image(city_image);
                             select_city_model.setCityadmin_id(cityadmin_id);
                             select_city_model.setCity_id(city_id);
 

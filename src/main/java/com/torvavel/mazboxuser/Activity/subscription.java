@@ -147,8 +147,6 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
 
                     count--;
                     text_one.setText(String.valueOf(count));
-                } else {
-                    int current = count;
                 }
                 return false;
             }
@@ -176,7 +174,7 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
                 // Both a plan and a start date are required; while either is missing the click
                 // does nothing.
                 if (!planid.contains("false") && date != null){
-                    subscribe_btn( date);
+                    subscribe( date);
                 }
 
             }
@@ -250,14 +248,14 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
 
                         JSONArray jsonArray = response.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject device = jsonArray.getJSONObject(i);
-                            String plan_name = device.getString("plans");
-                            String plain_id = device.getString("plan_id");
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            String plan_name = jsonObject.getString("plans");
+                            String plan_id = jsonObject.getString("plan_id");
 
                             Plan_List_Model plan_list_model = new Plan_List_Model();
                             /*set values*/
                             plan_list_model.setPlans(plan_name);
-                            plan_list_model.setPlan_id(plain_id);
+                            plan_list_model.setPlan_id(plan_id);
 
                             planListModels.add(plan_list_model);
 
@@ -303,10 +301,10 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
                         // With several addresses, the last one in the array sets both the shown
                         // text and addressid.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject device = jsonArray.getJSONObject(i);
-                            String address = device.getString("address");
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            String address = jsonObject.getString("address");
                             // address_id is read as an int and sent back as a string.
-                            addressid=String.valueOf(device.getInt("address_id"));
+                            addressid=String.valueOf(jsonObject.getInt("address_id"));
 
                             adress.setText(address);
                         }
@@ -330,8 +328,8 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
 
     }
 
-    /*////////////////////////////////////subscribe Api API///////////////////////////////*/
-    private void subscribe_btn(String start_date) {
+    /*////////////////////////////////////subscribe Api///////////////////////////////////*/
+    private void subscribe(String start_date) {
 
         String tag_json_obj = "json store req";
         Map<String, String> params = new HashMap<>();
@@ -412,7 +410,7 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
         /**
          * Adapter position of the highlighted plan; -1 means none.
          */
-        int  mselectedpost = -1;
+        int  mSelectedPosition = -1;
         String value = "false";
 
         public Plan_List_Adapter(List<Plan_List_Model> plan_list_models) {
@@ -447,12 +445,11 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
             // This map is recreated on every bind, so it only keeps selection state between a
             // click and the next rebind.
             selecteditems = new SparseBooleanArray();
-            int position = holder.getAdapterPosition();
 
             holder.plan_name.setText(plan_list_model.getPlans());
-             // Highlighting is decided by mselectedpost, so only one plan is shown as selected
+             // Highlighting is decided by mSelectedPosition, so only one plan is shown as selected
              // after notifyDataSetChanged.
-             if (mselectedpost == holder.getAdapterPosition()) {
+             if (mSelectedPosition == holder.getAdapterPosition()) {
                 holder.plan_name.setBackground(context.getDrawable(R.drawable.planlist2));
                 holder.plan_name.setTextColor(context.getResources().getColor(R.color.white));
 
@@ -483,7 +480,7 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
                         holder.plan_name.setBackground(context.getDrawable(R.drawable.planlist2));
                         holder.plan_name.setTextColor(context.getResources().getColor(R.color.white));
 
-                         mselectedpost = holder.getAdapterPosition();
+                         mSelectedPosition = holder.getAdapterPosition();
                         notifyDataSetChanged();
                          // Deselecting clears the highlight but leaves planid set, so subscribe
                          // still sends the last chosen plan.
@@ -498,12 +495,10 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
                         mDay = c.get(Calendar.DAY_OF_MONTH) + 1;
 
 
-                        DatePickerDialog dialog;
-                        dialog = new DatePickerDialog(subscription.this, new DatePickerDialog.OnDateSetListener() {
+                        DatePickerDialog dialog = new DatePickerDialog(subscription.this, new DatePickerDialog.OnDateSetListener() {
 
                             public void onDateSet(DatePicker view, int year,
                                                   int month, int dayOfMonth) {
-                                String myMonth = String.valueOf(year);
                                 String m;
                                 // Zero padding makes months and days two digits, e.g. month 0 and
                                 // day 5 become "01" and "05".
@@ -522,8 +517,7 @@ public class subscription extends AppCompatActivity implements DatePickerDialog.
                                 // formatter below.
                                 String pickedDate = year + "-" + m + "-" + d;
                                 Log.e("PickedDate: ", "Date: " + pickedDate);
-                                Calendar calendar;
-                                calendar = Calendar.getInstance();
+                                Calendar calendar = Calendar.getInstance();
                                 calendar.set(year, month , dayOfMonth);
 
                                 DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
